@@ -77,8 +77,8 @@ public class VillageTest {
 		profile.setParameter(Profile.NO_MTP, "true");
 		container = Runtime.instance().createMainContainer(profile);
 		container.createNewAgent("Village", "agents.VillageControllerAgent", null).start();
-		assertTrue(waitUntil(() -> Arrays.stream(Frame.getFrames()).anyMatch(f -> f instanceof VillageGui && f.isShowing()), 20));
-		window = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof VillageGui).findFirst().get();
+		assertTrue(waitUntil(() -> (window = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof VillageGui && f.isShowing())
+				.findFirst().orElse(null)) != null, 20));
 	}
 
 	@After
@@ -90,7 +90,7 @@ public class VillageTest {
 				// already gone
 			}
 		}
-		assertTrue("the directory empties", waitUntil(() -> Arrays.stream(COUNTERS).allMatch(c -> counter(c).equals("0 unidades")), 30));
+		assertTrue("the directory empties", waitUntil(() -> villageEmpty(), 30));
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class VillageTest {
 		assertTrue(waitUntil(() -> counter("Cazadores:").equals("1 unidades") && counter("Pastores:").equals("1 unidades")
 				&& counter("Lobos:").equals("1 unidades"), 20));
 		assertPrinted("Cazador se muri\u00f3 de viejo.", 120);
-		assertTrue(waitUntil(() -> button().isEnabled() && Arrays.stream(COUNTERS).allMatch(c -> counter(c).equals("0 unidades")), 10));
+		assertTrue(waitUntil(() -> button().isEnabled() && villageEmpty(), 10));
 		String story = printed();
 		int at = 0;
 		for (String line : new String[] { "Pedro: jaja picaste!!", "Pedro: jaja picaste!!", "Pedro: jaja picaste!!",
@@ -248,6 +248,10 @@ public class VillageTest {
 			}
 		}
 		return true;
+	}
+
+	private static boolean villageEmpty() {
+		return Arrays.stream(COUNTERS).allMatch(c -> counter(c).equals("0 unidades"));
 	}
 
 	/** The text that stands beside a caption of the window's population panel. */
