@@ -12,7 +12,7 @@ import utils.NetworkController;
  * A wolf lives 70000 ms and every 5 s sends "hunt" to a random untrusted shepherd.
  */
 public class WolfAgent extends Agent {
-	private String AGENT_TYPE = "Wolf";
+	private String AGENT_TYPE = "wolf";
 
 	@Override
 	protected void setup() {

@@ -14,10 +14,11 @@ public class HunterBehaviour extends CyclicBehaviour {
 	@Override
 	public void action() {
 
-		// block() only takes effect after action returns, so the receive below still runs once; a
-		// null result just waits for the next message.
-		block();
+		// Waits for the next message only when the queue is empty, so a request queued behind
+		// another is answered next.
 		ACLMessage msg = myAgent.receive();
+		if (msg == null)
+			block();
 		if ((msg != null) && (msg.getContent() != null) && msg.getContent().equals("help")){
 			try {
 				Thread.sleep(2000);

@@ -54,13 +54,14 @@ public class ShepherdLiarBehaviour extends CyclicBehaviour {
 	
 
 	/**
-	 * Returns true only once the hunter answered "help"; false when no hunter is registered.
+	 * Returns true only once the hunter answered "help"; false when no hunter is registered or the
+	 * hunter did not help.
 	 */
 	private boolean sendWarningToHunter() {
 		DFAgentDescription[] list = NetworkController.getAllAgents(myAgent, "hunter");
 		System.out.println(myAgent.getLocalName() + ": me aburro, voy a timar a alguien..");
 		delay(1);
-		if(list.length > 0){
+		if(list != null && list.length > 0){
 			liying = true;
 			System.out.println(myAgent.getLocalName() + ": voy a engañar a " + list[0].getName().getLocalName());
 			delay(2);
@@ -72,8 +73,8 @@ public class ShepherdLiarBehaviour extends CyclicBehaviour {
 			
 			System.out.println(myAgent.getLocalName() + ": Que viene el lobo!!");
 			ACLMessage msg;
-			// blockingReceive stalls the whole agent until a "help" reply arrives; other messages,
-			// including "noHelp", are read and dropped.
+			// blockingReceive stalls the whole agent until the hunter answers; a "noHelp", or the
+			// platform's failure notice when the hunter is gone, ends this try without success.
 			do{
 				msg = myAgent.blockingReceive();
 				if(msg != null && msg.getContent() != null && msg.getContent().equals("help")){
@@ -84,7 +85,8 @@ public class ShepherdLiarBehaviour extends CyclicBehaviour {
 					return true;
 				}
 				
-			}while(true);
+			}while(msg.getPerformative() != ACLMessage.FAILURE && !"noHelp".equals(msg.getContent()));
+			return false;
 		}
 		System.out.println(myAgent.getLocalName() + ": vaya, no hay cazadores a los que vacilar, me aburroooo");
 		delay(5);

@@ -4,6 +4,7 @@ import jade.core.Agent;
 import jade.core.behaviours.TickerBehaviour;
 import jade.domain.FIPAAgentManagement.DFAgentDescription;
 import jade.lang.acl.ACLMessage;
+import jade.lang.acl.MessageTemplate;
 
 import utils.NetworkController;
 
@@ -38,12 +39,12 @@ public class ShepherdWatchfulBehaviour extends TickerBehaviour {
 				
 				//En el caso de que se haya hecho la peticion recibimos los mensajes por la cola
 				ACLMessage msg2;
-				// Waits on the whole agent for the hunter's answer, reading any message in the
-				// queue.
+				// Waits on the whole agent for the hunter's answer; another wolf's "hunt" stays in the
+				// queue for a later tick.
 				do
 				{
-					msg2 = myAgent.blockingReceive();
-				}while(msg == null || msg2.getContent() == null);
+					msg2 = myAgent.blockingReceive(MessageTemplate.not(MessageTemplate.MatchContent("hunt")));
+				}while(msg2 == null || msg2.getContent() == null);
 				
 				if (msg2.getContent().equals("help"))
 				{

@@ -23,7 +23,7 @@ public class WolfDefaultBehaviour extends TickerBehaviour{
 	protected void onTick() {
 		DFAgentDescription[] shepherd = NetworkController.getAllAgents(myAgent, "untrustedSheperd");
 		//El lobo habla consigo mismo para indicar lo que va a hacer y como reacciona a lo que haya en su entorno.
-		if (shepherd.length > 0)
+		if (shepherd != null && shepherd.length > 0)
 		{
 			System.out.println(myAgent.getLocalName() + " voy a buscar ovejas que tengo hambre...");
 			try {

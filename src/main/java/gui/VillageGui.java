@@ -122,7 +122,7 @@ public class VillageGui extends JFrame {
 		
 		
 		// Path is relative to the working directory. If the read fails, image stays null and the
-		// ImageIcon built from it below is not given a usable image.
+		// label below is built without a picture.
 		String ruta = "img/Background.jpg";
 		File fichero = new File(ruta);
 		BufferedImage image = null;
@@ -134,7 +134,7 @@ public class VillageGui extends JFrame {
 		}
 		
 		// Built only after the try, so a failed read still reaches here with image null.
-		JLabel label = new JLabel(new ImageIcon(image));
+		JLabel label = new JLabel(image != null ? new ImageIcon(image) : null);
 		label.setBounds(230, 70, 210, 200);
       
 		panel.add(label);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import behaviours.ShepherdLiarBehaviour;
 import behaviours.ShepherdWatchfulBehaviour;
 
 import gui.VillageGui;
@@ -122,17 +123,38 @@ public class VillageTest {
 	}
 
 	@Test
-	public void hunterHelpsOnlyTrustedShepherds() throws Exception {
+	public void hunterHelpsOnlyTrustedShepherdsWhoAwaitHisAnswer() throws Exception {
 		citizen("Hunter3", 0);
 		assertPrinted("Hunter3: Preparado para cazar lobos!!", 15);
 		assertEquals("help", callHunter("Trusted3", "trustedSheperd", "Hunter3"));
 		assertEquals("noHelp", callHunter("Liar3", "untrustedSheperd", "Hunter3"));
+
+		// Hunted by two wolves, the watchful shepherd still waits for the hunter's answer.
+		start(container.acceptNewAgent("Watchful3", new Member("untrustedSheperd", ShepherdWatchfulBehaviour::new)));
+		int from = printed().length();
+		ask("Wolves3", null, a -> {
+			for (int i = 0; i < 2; i++) {
+				ACLMessage hunt = new ACLMessage(ACLMessage.INFORM);
+				hunt.addReceiver(new AID("Watchful3", AID.ISLOCALNAME));
+				hunt.setContent("hunt");
+				a.send(hunt);
+			}
+			return true;
+		});
+		assertPrinted("Watchful3: pero.. que es de verdad!!", 20);
+		String story = printed().substring(from);
+		int refused = story.indexOf("Hunter3: Esta vez no me lo creo!!");
+		assertTrue(refused >= 0 && refused < story.indexOf("Watchful3: pero.. que es de verdad!!"));
+
+		// A liar who isn't believed gives up that try and lies again.
+		start(container.acceptNewAgent("Liar3b", new Member("untrustedSheperd", a -> new ShepherdLiarBehaviour())));
+		assertTrue(waitUntil(() -> printed().split("Liar3b: Que viene el lobo!!", -1).length > 2, 30));
 	}
 
 	@Test
 	public void citizenGrowsUpByTypeCode() throws Exception {
 		citizen("Random4", 2);
-		citizen("Nobody4");
+		citizen("Nobody4", (Object[]) null);
 		assertPrinted("Nobody4: De mayor quiero ser algo!", 10);
 		assertPrinted("Random4 se hizo adulto!", 15);
 		assertPrinted("Nobody4 se hizo adulto!", 15);
