@@ -10,8 +10,8 @@ import jade.core.behaviours.CyclicBehaviour;
 public class VillageBehaviour extends CyclicBehaviour {
 	private VillageControllerAgent village;
 	
-	public VillageBehaviour(VillageControllerAgent citiAgent){
-		village = citiAgent;
+	public VillageBehaviour(VillageControllerAgent villageAgent){
+		village = villageAgent;
 	}
 	
 	@Override

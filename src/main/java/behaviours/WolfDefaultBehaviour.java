@@ -21,9 +21,9 @@ public class WolfDefaultBehaviour extends TickerBehaviour{
 
 	@Override
 	protected void onTick() {
-		DFAgentDescription[] shepherd = NetworkController.getAllAgents(myAgent, "untrustedSheperd");
+		DFAgentDescription[] shepherds = NetworkController.getAllAgents(myAgent, "untrustedSheperd");
 		//El lobo habla consigo mismo para indicar lo que va a hacer y como reacciona a lo que haya en su entorno.
-		if (shepherd != null && shepherd.length > 0)
+		if (shepherds != null && shepherds.length > 0)
 		{
 			System.out.println(myAgent.getLocalName() + " voy a buscar ovejas que tengo hambre...");
 			try {
@@ -35,11 +35,11 @@ public class WolfDefaultBehaviour extends TickerBehaviour{
 			Random r = new Random();
 			// nextInt bound is the list length, so an empty list would throw; the length check
 			// above prevents it.
-			DFAgentDescription sheperd = shepherd[r.nextInt(shepherd.length)];
+			DFAgentDescription shepherd = shepherds[r.nextInt(shepherds.length)];
 			block();
 			ACLMessage reply;
 			reply = new ACLMessage();
-			reply.addReceiver(sheperd.getName()); 
+			reply.addReceiver(shepherd.getName()); 
 			reply.setPerformative(ACLMessage.INFORM);
 			reply.setContent("hunt");
 			getAgent().send(reply);
