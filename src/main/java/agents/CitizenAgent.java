@@ -25,7 +25,7 @@ public class CitizenAgent extends Agent {
 	 */
 	protected void setup() {
 		//Obtenemos sus caracteristicas al nacer
-		defaultAgentType = (getArguments() != null && getArguments().length > 0)? ( (Integer) getArguments()[0]).intValue():-1;
+		defaultAgentType = (getArguments() != null && getArguments().length > 0)? (Integer) getArguments()[0]:-1;
 		addBehaviour(new CitizenGrowingBehaviour(this));
 		dieReason = "";
 	}

@@ -37,8 +37,7 @@ public class WolfDefaultBehaviour extends TickerBehaviour{
 			// above prevents it.
 			DFAgentDescription shepherd = shepherds[r.nextInt(shepherds.length)];
 			block();
-			ACLMessage reply;
-			reply = new ACLMessage();
+			ACLMessage reply = new ACLMessage();
 			reply.addReceiver(shepherd.getName()); 
 			reply.setPerformative(ACLMessage.INFORM);
 			reply.setContent("hunt");

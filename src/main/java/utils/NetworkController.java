@@ -68,8 +68,7 @@ public class NetworkController {
 		sd.setType(agentsSearch);
 		template.addServices(sd);
 		try {
-			DFAgentDescription[] result = DFService.search(sender, template);
-			return result;
+			return DFService.search(sender, template);
 		} catch (FIPAException e) {
 			e.printStackTrace();
 			return null;
